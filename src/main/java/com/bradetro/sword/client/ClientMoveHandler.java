@@ -1,0 +1,51 @@
+package com.bradetro.sword.client;
+
+import com.bradetro.sword.network.MoveSyncPayload;
+
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.class_310;
+import net.minecraft.class_4050;
+import net.minecraft.class_746;
+
+public class ClientMoveHandler {
+    /**
+     * Volatile, so any thread calling isMoving() sees the handler's last write.
+     */
+    private static volatile boolean isMoving = false;
+
+    public static void register() {
+        ClientPlayNetworking.registerGlobalReceiver(MoveSyncPayload.ID, (payload, context) -> context.client().execute(() -> handleSyncPayload(payload)));
+    }
+
+    private static void handleSyncPayload(MoveSyncPayload payload) {
+        class_310 client = class_310.method_1551();
+        class_746 player = client.field_1724;
+        // With no player, both the position and the moving flag keep their old values.
+        if (player == null) return;
+
+        // 位置处理
+        player.method_5814(payload.posX(), payload.posY(), payload.posZ());
+
+        // 行为标记
+        isMoving = (payload.type() != 3);
+
+        // Every type except 3 counts as moving. Types 1 and 2 take their pose from payload.pose(),
+        // and unknown pose values fall back to field_18076, the same pose type 3 sets. Any other
+        // type only moves the player.
+        if (payload.type() == 1 || payload.type() == 2) {
+            class_4050 poseValue = switch (payload.pose()) {
+                case 1 -> class_4050.field_18081;
+                case 2 -> class_4050.field_18079;
+                default -> class_4050.field_18076;
+            };
+            class_4050 newPose = poseValue;
+            player.method_18380(newPose);
+        } else if (payload.type() == 3) {
+            player.method_18380(class_4050.field_18076);
+        }
+    }
+
+    public static boolean isMoving() {
+        return isMoving;
+    }
+}
