@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's MathHelper (class_3532).
+package net.minecraft;
+
+public final class class_3532 {
+    private class_3532() {
+    }
+
+    public static double method_15350(double value, double min, double max) {
+        return value < min ? min : Math.min(value, max);
+    }
+
+    public static float method_15393(float degrees) {
+        float wrapped = degrees % 360.0F;
+        if (wrapped >= 180.0F) {
+            wrapped -= 360.0F;
+        }
+        if (wrapped < -180.0F) {
+            wrapped += 360.0F;
+        }
+        return wrapped;
+    }
+}
