@@ -200,6 +200,7 @@ public class RollKeyBinding {
 
                 // Sync types are 0 dash start, 1 roll start, 2 move update and 3 stop.
                 if (data != null && !data.isFinished()) {
+                    data.tick();
                     class_243 newPos = data.getCurrentPos();
 
                     // 1. 计算位移并强制设置位置
@@ -208,8 +209,6 @@ public class RollKeyBinding {
 
                     // 2. 发送给所有人
                     NetworkHandler.syncMoveToAll(player, 2, newPos, delta, data.getCurrentPose());
-
-                    data.tick();
                 } else if (data != null && data.isFinished()) {
                     // 发送停止包
                     NetworkHandler.syncMoveToAll(player, 3, player.method_19538(), class_243.field_1353, 0); // Type 3 = STOP
@@ -280,8 +279,8 @@ public class RollKeyBinding {
         if (!isPathClear(player, startPos, endPos)) return;
 
         MoveData data = new MoveData(startPos, dashDirection, DASH_DISTANCE, DASH_DURATION_TICKS, false, player.method_5667());
-        // The entry is stored before the start sync, so the next server tick begins moving the
-        // player at progress 0.
+        // The entry is stored before the start sync, so the next server tick makes the first step
+        // and the last step reaches the full distance.
         activeMoves.put(player.method_5667(), data);
 
         // 区分 Type：0=Dash Start
