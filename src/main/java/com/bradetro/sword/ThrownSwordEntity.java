@@ -784,13 +784,13 @@ public class ThrownSwordEntity extends class_1297 {
 
         class_243 bouncePos = blockHit.method_17784().method_1019(bounceDirection.method_1021(bounceDistance));
 
-        // Drop down through air, then climb out of any non-solid block to find the ground
+        // Drop down through air, then climb out of any solid block to find the ground
         class_2338 groundPos = class_2338.method_49638(bouncePos);
         // The search is bounded to heights between -64 and 320.
         while (groundPos.method_10264() > -64 && this.method_37908().method_8320(groundPos.method_10074()).method_26215()) {
             groundPos = groundPos.method_10074();
         }
-        while (!this.method_37908().method_8320(groundPos).method_51367() && groundPos.method_10264() < 320) {
+        while (this.method_37908().method_8320(groundPos).method_51367() && groundPos.method_10264() < 320) {
             groundPos = groundPos.method_10084();
         }
 
