@@ -340,7 +340,7 @@ public final class Main {
             if (entity == player || entity.method_31481()) {
                 continue;
             }
-            String where = String.format(Locale.ROOT, "#%d %s at %s yaw %.1f pitch %.1f", entity.method_5628(), entity.getType(),
+            String where = String.format(Locale.ROOT, "#%d %s at %s yaw %.1f pitch %.1f", entity.method_5628(), label(entity),
                     entity.method_19538(), entity.method_36454(), entity.method_36455());
             if (class_7923.field_41177.method_10221(entity.getType()) != null) {
                 out.add(where + " " + savedState(entity));
@@ -372,6 +372,11 @@ public final class Main {
             }
         }
         return out.toString();
+    }
+
+    private static String label(class_1297 entity) {
+        return entity instanceof class_1657 ? "player" : entity instanceof class_1309 ? "mob" : entity instanceof class_1542 ? "item"
+                : entity instanceof net.minecraft.class_1538 ? "lightning_bolt" : entity.getType().toString();
     }
 
     /** The entity's state as its save holds it: the flags set and the stacks. */
