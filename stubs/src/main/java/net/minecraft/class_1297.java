@@ -31,11 +31,14 @@ public abstract class class_1297 {
         this.dataTracker = builder.method_56914();
     }
 
-    protected abstract void method_5693(class_2945.class_9222 builder);
+    protected void method_5693(class_2945.class_9222 builder) {
+    }
 
-    protected abstract void method_5749(class_2487 nbt);
+    protected void method_5749(class_2487 nbt) {
+    }
 
-    protected abstract void method_5652(class_2487 nbt);
+    protected void method_5652(class_2487 nbt) {
+    }
 
     public void method_5773() {
     }

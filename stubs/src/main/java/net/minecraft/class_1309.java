@@ -14,18 +14,6 @@ public class class_1309 extends class_1297 {
         super(type, world);
     }
 
-    @Override
-    protected void method_5693(class_2945.class_9222 builder) {
-    }
-
-    @Override
-    protected void method_5749(class_2487 nbt) {
-    }
-
-    @Override
-    protected void method_5652(class_2487 nbt) {
-    }
-
     public float method_6032() {
         return health;
     }
