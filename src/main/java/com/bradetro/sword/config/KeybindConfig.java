@@ -3,6 +3,7 @@ package com.bradetro.sword.config;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -65,9 +66,9 @@ public class KeybindConfig {
             if (json.has("dashLeft"))  INSTANCE.dashLeft  = json.get("dashLeft").getAsInt();
             if (json.has("dashRight")) INSTANCE.dashRight = json.get("dashRight").getAsInt();
             if (json.has("roll"))      INSTANCE.roll      = json.get("roll").getAsInt();
-        } catch (IOException | IllegalStateException e) {
-            // An unreadable file or a top-level value that is not an object resets every bind to
-            // its default and overwrites the file.
+        } catch (IOException | IllegalStateException | JsonParseException e) {
+            // An unreadable or malformed file, or a top-level value that is not an object, resets
+            // every bind to its default and overwrites the file.
             INSTANCE = new KeybindSettings();
             save();
         }

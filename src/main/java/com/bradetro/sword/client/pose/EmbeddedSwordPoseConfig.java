@@ -3,6 +3,7 @@ package com.bradetro.sword.client.pose;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -59,8 +60,8 @@ public final class EmbeddedSwordPoseConfig {
     }
 
     /**
-     * A missing file, an IOException, or a root that is not a JSON object gives the full default.
-     * Missing keys keep their default values. Read values pass through the setters, so they are
+     * A missing file, an IOException, malformed JSON, or a root that is not a JSON object gives the
+     * full default. Missing keys keep their default values. Read values pass through the setters, so they are
      * clamped just like edits.
      */
     private static EmbeddedSwordPosePreset loadPreset() {
@@ -98,7 +99,7 @@ public final class EmbeddedSwordPoseConfig {
             }
 
             return preset;
-        } catch (IOException | IllegalStateException ignored) {
+        } catch (IOException | IllegalStateException | JsonParseException ignored) {
             return EmbeddedSwordPosePreset.createDefault();
         }
     }
