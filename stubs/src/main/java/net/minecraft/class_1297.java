@@ -189,10 +189,6 @@ public abstract class class_1297 {
         return new class_243(Math.sin(yawRad) * horizontal, -Math.sin(pitchRad), Math.cos(yawRad) * horizontal);
     }
 
-    public float method_17681() {
-        return type.width;
-    }
-
     public float method_17682() {
         return type.height;
     }

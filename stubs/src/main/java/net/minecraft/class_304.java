@@ -7,13 +7,11 @@ import java.util.List;
 public class class_304 {
     private static final List<class_304> ALL = new ArrayList<>();
     private final String translationKey;
-    private final String category;
     private class_3675.class_306 boundKey;
     private int timesPressed;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
         this.translationKey = translationKey;
-        this.category = category;
         this.boundKey = class_3675.method_15985(code, -1);
         ALL.add(this);
     }
@@ -41,10 +39,6 @@ public class class_304 {
 
     public String getTranslationKey() {
         return translationKey;
-    }
-
-    public String getCategory() {
-        return category;
     }
 
     public int getBoundKeyCode() {

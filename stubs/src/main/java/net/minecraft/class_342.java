@@ -16,24 +16,12 @@ public class class_342 extends class_339 {
         this.text = text.length() > MAX_LENGTH ? text.substring(0, MAX_LENGTH) : text;
     }
 
-    public String getText() {
-        return text;
-    }
-
     public void method_1888(boolean editable) {
         this.editable = editable;
     }
 
-    public boolean isEditable() {
-        return editable;
-    }
-
     public void method_1858(boolean drawsBackground) {
         this.drawsBackground = drawsBackground;
-    }
-
-    public boolean drawsBackground() {
-        return drawsBackground;
     }
 
     /** A text field shows its text. */

@@ -17,10 +17,6 @@ public abstract class class_437 implements class_364 {
         this.field_22785 = title;
     }
 
-    public class_2561 getTitle() {
-        return field_22785;
-    }
-
     /** Called by the client when the screen is shown: sizes it and rebuilds its widgets. */
     public void init(class_310 client, int width, int height) {
         this.field_22787 = client;
