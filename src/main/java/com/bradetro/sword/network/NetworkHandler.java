@@ -100,7 +100,8 @@ public class NetworkHandler {
         class_243 lookVec = player.method_5828(1.0f);
         // Only the horizontal look components are used, so pitch does not change the spot. For
         // example, looking along +Z (0, 0, 1) places it 0.8 ahead on Z and 0.1 above the feet.
-        class_243 placePos = player.method_19538().method_1031(lookVec.field_1352 * 0.8, 0.1, lookVec.field_1350 * 0.8);
+        class_243 horizontalDir = new class_243(lookVec.field_1352, 0, lookVec.field_1350).method_1029();
+        class_243 placePos = player.method_19538().method_1031(horizontalDir.field_1352 * 0.8, 0.1, horizontalDir.field_1350 * 0.8);
         
         sword.method_33574(placePos);
         sword.setLyingFlat(true);
