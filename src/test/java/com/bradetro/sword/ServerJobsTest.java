@@ -12,6 +12,7 @@ import com.bradetro.sword.network.PlaceSwordPayload;
 
 import java.util.List;
 
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1268;
 import net.minecraft.class_1269;
@@ -83,6 +84,7 @@ class ServerJobsTest {
     @Test
     void job1_thrownSwordTypeIsRegisteredUnderModIdWithItsSize() {
         Main game = game("hold iron_sword", "use");
+        assertEquals(7, KeyBindingHelper.getRegistered().size(), "the boot also registers the seven key bindings");
         assertSame(BlueRSServerMod.THROWN_SWORD,
                 class_7923.field_41177.method_10223(class_2960.method_60655("blue_return_sword", "thrown_sword")));
         class_238 box = sword(game).method_5829();

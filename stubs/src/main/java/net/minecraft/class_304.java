@@ -40,8 +40,4 @@ public class class_304 {
     public String getTranslationKey() {
         return translationKey;
     }
-
-    public int getBoundKeyCode() {
-        return boundKey.getCode();
-    }
 }
