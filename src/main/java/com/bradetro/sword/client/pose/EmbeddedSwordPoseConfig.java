@@ -61,8 +61,8 @@ public final class EmbeddedSwordPoseConfig {
 
     /**
      * A missing file, an IOException, malformed JSON, or a root that is not a JSON object gives the
-     * full default. Missing keys keep their default values. Read values pass through the setters, so they are
-     * clamped just like edits.
+     * full default. Missing keys keep their default values. Read values pass through the setters,
+     * so they are clamped just like edits.
      */
     private static EmbeddedSwordPosePreset loadPreset() {
         if (!Files.exists(CONFIG_PATH)) {
