@@ -5,8 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class class_1309 extends class_1297 {
-    public boolean field_6252;
-
     private float health = 20.0F;
     private final Map<class_6880<class_1291>, class_1293> effects = new HashMap<>();
 
@@ -66,6 +64,6 @@ public class class_1309 extends class_1297 {
     }
 
     public void method_6104(class_1268 hand) {
-        field_6252 = true;
+        // The swing is an animation; the console has none to play.
     }
 }

@@ -4,8 +4,6 @@ package net.minecraft;
 public class class_342 extends class_339 {
     private static final int MAX_LENGTH = 32;
     private String text = "";
-    private boolean editable = true;
-    private boolean drawsBackground = true;
 
     public class_342(class_327 textRenderer, int x, int y, int width, int height, class_2561 text) {
         super(x, y, width, height, text);
@@ -17,11 +15,11 @@ public class class_342 extends class_339 {
     }
 
     public void method_1888(boolean editable) {
-        this.editable = editable;
+        // The console takes no typing into widgets.
     }
 
     public void method_1858(boolean drawsBackground) {
-        this.drawsBackground = drawsBackground;
+        // The console draws no backgrounds.
     }
 
     /** A text field shows its text. */
