@@ -270,7 +270,7 @@ public class RollKeyBinding {
 
     private static void startDash(class_3222 player, int direction) {
         class_243 lookVec = player.method_5828(1.0F);
-        double angle = (direction == 0) ? -45.0 : 45.0;
+        double angle = (direction == 0) ? 45.0 : -45.0;
         // The look vector keeps its vertical part here, while a roll flattens it.
         class_243 dashDirection = lookVec.method_1024((float)Math.toRadians(angle)).method_1029();
 

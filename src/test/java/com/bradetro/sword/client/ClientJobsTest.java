@@ -133,7 +133,7 @@ class ClientJobsTest {
             sideX[k] = game.player.method_23317() - 0.5;
             assertTrue(game.player.method_23321() > 1.5, keys[k]);
         }
-        assertTrue(sideX[0] < -1 && sideX[1] > 1 && Math.abs(sideX[2]) < 1e-6, "left, right, straight");
+        assertTrue(sideX[0] > 1 && sideX[1] < -1 && Math.abs(sideX[2]) < 1e-6, "left, right, straight");
         assertEquals(3.5, game.player.method_23321(), 1e-6);
     }
 
@@ -242,7 +242,7 @@ class ClientJobsTest {
         game.run("key G");
         game.run("tick 7");
         assertEquals(0, ((MoveSyncPayload) sent(game).get(0)).type());
-        assertTrue(game.player.method_23317() < -0.5);
+        assertTrue(game.player.method_23317() > 0.5);
 
         game.run("key K");
         game.run("tick");
