@@ -281,9 +281,9 @@ public final class Main {
         return "pressed key " + code;
     }
 
-    /** The entities of the types that mods registered. */
+    /** The entities of the types that mods registered, leaving out removed ones. */
     private List<class_1297> modEntities() {
-        return world.entities.stream().filter(e -> class_7923.field_41177.method_10221(e.getType()) != null).toList();
+        return world.entities.stream().filter(e -> !e.method_31481() && class_7923.field_41177.method_10221(e.getType()) != null).toList();
     }
 
     private String render() {
