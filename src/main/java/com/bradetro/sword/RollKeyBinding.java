@@ -178,6 +178,8 @@ public class RollKeyBinding {
         } else {
             rollKey.method_1422(class_3675.method_15985(rollKeyCode, 0));
         }
+        // The game routes a key press through its key map, which only this call rebuilds.
+        class_304.method_1426();
     }
 
     public static void reloadKeyBindings() {
