@@ -217,7 +217,7 @@ class ServerRulesTest {
 
     @Test
     void payloadCodecsKeepEveryFieldInOrder() {
-        MoveSyncPayload move = new MoveSyncPayload(3, 1.25, -2.5, 3.75, 0.125, -0.0625, 7.5, 2);
+        MoveSyncPayload move = new MoveSyncPayload(9, 3, 1.25, -2.5, 3.75, 0.125, -0.0625, 7.5, 2);
         assertEquals(move, PayloadTypeRegistry.transfer(PayloadTypeRegistry.playS2C(), move));
         ActionPayload action = new ActionPayload(2);
         assertEquals(action, PayloadTypeRegistry.transfer(PayloadTypeRegistry.playC2S(), action));

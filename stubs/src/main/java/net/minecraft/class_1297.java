@@ -12,7 +12,7 @@ public abstract class class_1297 {
 
     private final class_1299<?> type;
     private final class_1937 world;
-    private final int id = nextId++;
+    private int id = nextId++;
     private UUID uuid = UUID.randomUUID();
     private final class_2945 dataTracker;
     private class_243 pos = class_243.field_1353;
@@ -94,6 +94,10 @@ public abstract class class_1297 {
 
     public int method_5628() {
         return id;
+    }
+
+    public void method_5838(int id) {
+        this.id = id;
     }
 
     public UUID method_5667() {

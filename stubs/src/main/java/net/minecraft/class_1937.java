@@ -104,6 +104,16 @@ public class class_1937 {
         return true;
     }
 
+    /** The entity with the id, or null if none is in this world. */
+    public class_1297 method_8469(int id) {
+        for (class_1297 entity : entities) {
+            if (entity.method_5628() == id && !entity.method_31481()) {
+                return entity;
+            }
+        }
+        return null;
+    }
+
     public List<class_1297> method_8333(class_1297 except, class_238 box, Predicate<? super class_1297> predicate) {
         return method_8390(class_1297.class, box, entity -> entity != except && predicate.test(entity));
     }

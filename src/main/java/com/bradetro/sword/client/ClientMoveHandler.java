@@ -3,9 +3,9 @@ package com.bradetro.sword.client;
 import com.bradetro.sword.network.MoveSyncPayload;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.class_1297;
 import net.minecraft.class_310;
 import net.minecraft.class_4050;
-import net.minecraft.class_746;
 
 public class ClientMoveHandler {
     /**
@@ -19,8 +19,9 @@ public class ClientMoveHandler {
 
     private static void handleSyncPayload(MoveSyncPayload payload) {
         class_310 client = class_310.method_1551();
-        class_746 player = client.field_1724;
-        // With no player, both the position and the moving flag keep their old values.
+        // The move belongs to the player with the payload's entity id. If that player is not in the
+        // client world, both the position and the moving flag keep their old values.
+        class_1297 player = client.field_1687 == null ? null : client.field_1687.method_8469(payload.entityId());
         if (player == null) return;
 
         // 位置处理

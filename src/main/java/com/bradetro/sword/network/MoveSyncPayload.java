@@ -9,10 +9,12 @@ import net.minecraft.class_9139;
  * Payload gửi từ SERVER → CLIENT để đồng bộ chuyển động (dash/roll)
  * của một player lên các client xung quanh.
  *
+ * entityId : id của player đang di chuyển
  * type  : xem PacketTypes.MOVE_*
  * pose  : xem PacketTypes.POSE_*
  */
 public record MoveSyncPayload(
+        int entityId,
         int type,
         double posX, double posY, double posZ,
         double velX, double velY, double velZ,
@@ -29,9 +31,10 @@ public record MoveSyncPayload(
     public static final class_9139<class_9129, MoveSyncPayload> CODEC =
             class_9139.method_56438(
                     (payload, buf) -> {
-                        // Write order is int, six doubles (position then velocity, each x/y/z),
-                        // then int. The reader below consumes them in exactly this order, and
-                        // swapping any two fields corrupts every value after them.
+                        // Write order is two ints, six doubles (position then velocity, each
+                        // x/y/z), then int. The reader below consumes them in exactly this order,
+                        // and swapping any two fields corrupts every value after them.
+                        buf.method_53002(payload.entityId);
                         buf.method_53002(payload.type);
                         buf.method_52940(payload.posX);
                         buf.method_52940(payload.posY);
@@ -42,7 +45,7 @@ public record MoveSyncPayload(
                         buf.method_53002(payload.pose);
                     },
                     buf -> new MoveSyncPayload(
-                            buf.readInt(),
+                            buf.readInt(), buf.readInt(),
                             buf.readDouble(), buf.readDouble(), buf.readDouble(),
                             buf.readDouble(), buf.readDouble(), buf.readDouble(),
                             buf.readInt()

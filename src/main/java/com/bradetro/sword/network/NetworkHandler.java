@@ -63,6 +63,7 @@ public class NetworkHandler {
             int pose) {
 
         MoveSyncPayload payload = new MoveSyncPayload(
+                targetPlayer.method_5628(),
                 type,
                 pos.field_1352, pos.field_1351, pos.field_1350,
                 vel.field_1352, vel.field_1351, vel.field_1350,

@@ -18,6 +18,9 @@ import java.util.List;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.client.main.Main;
+import net.minecraft.class_3222;
+import net.minecraft.class_4050;
+import net.minecraft.class_746;
 import net.minecraft.class_8710;
 import org.joml.Matrix4f;
 import org.junit.jupiter.api.AfterEach;
@@ -151,6 +154,24 @@ class ClientJobsTest {
             assertEquals(!pose.equals("standing"), ClientMoveHandler.isMoving());
         }
         assertEquals(3.5, game.clientPlayer.method_23321(), 1e-6);
+    }
+
+    @Test
+    void job16BystanderSeesTheOtherPlayerMoveAndStaysPut() throws Exception {
+        game = fresh();
+        game.run("player Bob 3.5 1 0.5");
+        class_3222 bob = (class_3222) game.world.entities.get(game.world.entities.size() - 1);
+        class_746 bobOnClient = new class_746(game.clientWorld, "Bob");
+        bobOnClient.method_5838(bob.method_5628());
+        bobOnClient.method_33574(bob.method_19538());
+        game.clientWorld.method_8649(bobOnClient);
+        RollKeyBinding.performAction(bob, 2);
+        game.run("tick 4");
+        assertTrue(bob.method_23321() > 2);
+        assertEquals(bob.method_23321(), bobOnClient.method_23321(), 1e-9);
+        assertEquals(class_4050.field_18079, bobOnClient.method_18376());
+        assertEquals(0.5, game.clientPlayer.method_23321(), 1e-9);
+        assertEquals(class_4050.field_18076, game.clientPlayer.method_18376());
     }
 
     @Test

@@ -53,6 +53,7 @@ import net.minecraft.class_364;
 import net.minecraft.class_437;
 import net.minecraft.class_4587;
 import net.minecraft.class_5617;
+import net.minecraft.class_638;
 import net.minecraft.class_6880;
 import net.minecraft.class_746;
 import net.minecraft.class_7923;
@@ -71,7 +72,7 @@ public final class Main {
 
     public final MinecraftServer server = new MinecraftServer();
     public final class_1937 world = server.world;
-    public final class_1937 clientWorld = new class_1937(true, server);
+    public final class_638 clientWorld = new class_638(server);
     public final class_3222 player = new class_3222(world, "Player");
     public final class_746 clientPlayer = new class_746(clientWorld, "Player");
     public final class_310 client = class_310.method_1551();
@@ -89,8 +90,10 @@ public final class Main {
         world.method_8649(player);
         clientPlayer.field_7514 = player.field_7514;
         clientPlayer.method_5814(0.5D, 1.0D, 0.5D);
+        clientPlayer.method_5838(player.method_5628());
         clientWorld.method_8649(clientPlayer);
         client.field_1724 = clientPlayer;
+        client.field_1687 = clientWorld;
         client.method_1507(null);
         ClientPlayNetworking.connect(server, player);
         ServerPlayNetworking.SENT.clear();
