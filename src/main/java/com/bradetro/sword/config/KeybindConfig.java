@@ -66,9 +66,10 @@ public class KeybindConfig {
             if (json.has("dashLeft"))  INSTANCE.dashLeft  = json.get("dashLeft").getAsInt();
             if (json.has("dashRight")) INSTANCE.dashRight = json.get("dashRight").getAsInt();
             if (json.has("roll"))      INSTANCE.roll      = json.get("roll").getAsInt();
-        } catch (IOException | IllegalStateException | JsonParseException e) {
-            // An unreadable or malformed file, or a top-level value that is not an object, resets
-            // every bind to its default and overwrites the file.
+        } catch (IOException | IllegalStateException | JsonParseException | NumberFormatException
+                 | UnsupportedOperationException e) {
+            // An unreadable or malformed file, a top-level value that is not an object, or a bind
+            // that is not a number resets every bind to its default and overwrites the file.
             INSTANCE = new KeybindSettings();
             save();
         }

@@ -50,7 +50,7 @@ class ClientRulesTest {
         assertEquals(List.of(false, 35.0, 1.0, -0.5, 0.0, -1.0), List.of(p.isEnabled(), p.getRoll(), p.getOffsetX(), p.getOffsetY(),
                 p.getOffsetZ(), p.getPenetration()));
 
-        for (String broken : List.of("[1, 2]", "{\"yaw\": 30, \"pitch\":")) {
+        for (String broken : List.of("[1, 2]", "{\"yaw\": 30, \"pitch\":", "{\"yaw\": 30, \"pitch\": \"abc\"}")) {
             EmbeddedSwordPoseConfig.initialize();
             assertNotEquals(defaults, values(EmbeddedSwordPoseConfig.getLivePreset()));
             Files.writeString(POSE, broken);
@@ -73,7 +73,7 @@ class ClientRulesTest {
         KeybindConfig.load();
         assertEquals(List.of(71, 82, 76), keysInForce());
 
-        for (String broken : List.of("[71, 72]", "{\"dashLeft\": 71, \"roll\":")) {
+        for (String broken : List.of("[71, 72]", "{\"dashLeft\": 71, \"roll\":", "{\"dashLeft\": 71, \"roll\": \"L\"}")) {
             KeybindConfig.INSTANCE.dashRight = 72;
             Files.writeString(KEYS, broken);
             assertDoesNotThrow(KeybindConfig::load, broken);

@@ -60,9 +60,9 @@ public final class EmbeddedSwordPoseConfig {
     }
 
     /**
-     * A missing file, an IOException, malformed JSON, or a root that is not a JSON object gives the
-     * full default. Missing keys keep their default values. Read values pass through the setters,
-     * so they are clamped just like edits.
+     * A missing file, an IOException, malformed JSON, a root that is not a JSON object, or a numeric
+     * key whose value is not a number gives the full default. Missing keys keep their default
+     * values. Read values pass through the setters, so they are clamped just like edits.
      */
     private static EmbeddedSwordPosePreset loadPreset() {
         if (!Files.exists(CONFIG_PATH)) {
@@ -99,7 +99,8 @@ public final class EmbeddedSwordPoseConfig {
             }
 
             return preset;
-        } catch (IOException | IllegalStateException | JsonParseException ignored) {
+        } catch (IOException | IllegalStateException | JsonParseException | NumberFormatException
+                 | UnsupportedOperationException ignored) {
             return EmbeddedSwordPosePreset.createDefault();
         }
     }
