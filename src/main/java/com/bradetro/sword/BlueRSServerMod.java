@@ -42,6 +42,6 @@ public class BlueRSServerMod implements ModInitializer {
                 .method_17687(0.4F, 0.4F)
                 .method_27299(32)
                 .method_27300(1)
-                .build();
+                .method_5905(MOD_ID + ":thrown_sword");
     }
 }

@@ -3,13 +3,13 @@ package net.minecraft;
 
 public class class_1299<T extends class_1297> {
     public static final class_1299<class_1538> field_6112 =
-            class_1300.<class_1538>method_5903(class_1538::new, class_1311.field_17715).method_17687(0.0F, 0.0F).build();
+            class_1300.<class_1538>method_5903(class_1538::new, class_1311.field_17715).method_17687(0.0F, 0.0F).method_5905("lightning_bolt");
     public static final class_1299<class_1542> field_6052 =
-            class_1300.<class_1542>method_5903(class_1542::new, class_1311.field_17715).method_17687(0.25F, 0.25F).build();
+            class_1300.<class_1542>method_5903(class_1542::new, class_1311.field_17715).method_17687(0.25F, 0.25F).method_5905("item");
     public static final class_1299<class_1309> field_6051 =
-            class_1300.<class_1309>method_5903(class_1309::new, class_1311.field_6302).method_17687(0.6F, 1.95F).build();
+            class_1300.<class_1309>method_5903(class_1309::new, class_1311.field_6302).method_17687(0.6F, 1.95F).method_5905("zombie");
     public static final class_1299<class_1657> field_6097 =
-            class_1300.<class_1657>method_5903(null, class_1311.field_17715).method_17687(0.6F, 1.8F).build();
+            class_1300.<class_1657>method_5903(null, class_1311.field_17715).method_17687(0.6F, 1.8F).method_5905("player");
 
     private final class_4049<T> factory;
     final float width;
@@ -62,7 +62,7 @@ public class class_1299<T extends class_1297> {
             return this;
         }
 
-        public class_1299<T> build() {
+        public class_1299<T> method_5905(String id) {
             return new class_1299<>(factory, width, height);
         }
     }
