@@ -245,11 +245,12 @@ public class RollKeyBinding {
                 return; // 饥饿值不足
             }
 
+            // A roll refused for a blocked path costs nothing and starts no cooldown.
+            if (!startRoll((class_3222) player)) return;
             player.method_7344().method_7583(1.0F);
 
             // 更新翻滚冷却时间
             lastRollTime.put(uuid, currentTime);
-            startRoll((class_3222) player);
         } else {
             // 检查闪避冷却
             Long lastDash = lastDashTime.get(uuid);
@@ -262,15 +263,15 @@ public class RollKeyBinding {
                 return; // 饥饿值不足
             }
 
+            if (!startDash((class_3222) player, type)) return;
             player.method_7344().method_7583(1.0F);
 
             // 更新闪避冷却时间
             lastDashTime.put(uuid, currentTime);
-            startDash((class_3222) player, type);
         }
     }
 
-    private static void startDash(class_3222 player, int direction) {
+    private static boolean startDash(class_3222 player, int direction) {
         class_243 lookVec = player.method_5828(1.0F);
         double angle = (direction == 0) ? 45.0 : -45.0;
         // The look vector keeps its vertical part here, while a roll flattens it.
@@ -278,7 +279,7 @@ public class RollKeyBinding {
 
         class_243 startPos = player.method_19538();
         class_243 endPos = startPos.method_1019(dashDirection.method_1021(DASH_DISTANCE));
-        if (!isPathClear(player, startPos, endPos)) return;
+        if (!isPathClear(player, startPos, endPos)) return false;
 
         MoveData data = new MoveData(startPos, dashDirection, DASH_DISTANCE, DASH_DURATION_TICKS, false, player.method_5667());
         // The entry is stored before the start sync, so the next server tick makes the first step
@@ -288,15 +289,16 @@ public class RollKeyBinding {
         // 区分 Type：0=Dash Start
         NetworkHandler.syncMoveToAll(player, 0, startPos, class_243.field_1353, 0);
         player.method_5859(startPos.field_1352, startPos.field_1351, startPos.field_1350);
+        return true;
     }
 
-    private static void startRoll(class_3222 player) {
+    private static boolean startRoll(class_3222 player) {
         class_243 lookVec = player.method_5828(1.0F);
         // The vertical component is dropped before normalizing, so a roll stays level.
         class_243 rollDirection = new class_243(lookVec.field_1352, 0, lookVec.field_1350).method_1029();
         class_243 startPos = player.method_19538();
         class_243 endPos = startPos.method_1019(rollDirection.method_1021(ROLL_TOTAL_DISTANCE));
-        if (!isPathClear(player, startPos, endPos)) return;
+        if (!isPathClear(player, startPos, endPos)) return false;
 
         MoveData data = new MoveData(startPos, rollDirection, ROLL_TOTAL_DISTANCE, ROLL_DURATION_TICKS, true, player.method_5667());
         activeMoves.put(player.method_5667(), data);
@@ -304,6 +306,7 @@ public class RollKeyBinding {
         // 区分 Type：1=Roll Start
         NetworkHandler.syncMoveToAll(player, 1, startPos, class_243.field_1353, 1);
         player.method_5859(startPos.field_1352, startPos.field_1351, startPos.field_1350);
+        return true;
     }
 
     /**
