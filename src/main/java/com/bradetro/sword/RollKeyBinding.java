@@ -195,6 +195,8 @@ public class RollKeyBinding {
 
     public static void registerServer() {
         ServerTickEvents.START_SERVER_TICK.register(server -> {
+            // A player who left during a move loses it, so a rejoin does not resume the old path.
+            activeMoves.keySet().removeIf(id -> server.method_3760().method_14602(id) == null);
             // 遍历所有在线玩家
             for (class_3222 player : server.method_3760().method_14571()) {
                 UUID uuid = player.method_5667();
