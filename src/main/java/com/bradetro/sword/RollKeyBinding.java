@@ -3,6 +3,7 @@ package com.bradetro.sword;
 import com.bradetro.sword.config.KeybindConfig;
 import com.bradetro.sword.network.ActionPayload;
 import com.bradetro.sword.network.NetworkHandler;
+import com.bradetro.sword.network.PacketTypes;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -133,8 +134,8 @@ public class RollKeyBinding {
          * 0 means no pose (dash), 1 is the walk phase of a roll, 2 is the crawl phase.
          */
         int getCurrentPose() {
-            if (!isRoll) return 0;
-            return phase == 1 ? 2 : 1;
+            if (!isRoll) return PacketTypes.POSE_STANDING;
+            return phase == 1 ? PacketTypes.POSE_SWIMMING : PacketTypes.POSE_CROUCHING;
         }
     }
 
@@ -146,9 +147,9 @@ public class RollKeyBinding {
             // Keys are ignored when there is no player or when field_1755 is set.
             if (client.field_1755 != null) return;
 
-            if (dashLeftKey != null && dashLeftKey.method_1436()) ClientPlayNetworking.send(new ActionPayload(0));
-            if (dashRightKey != null && dashRightKey.method_1436()) ClientPlayNetworking.send(new ActionPayload(1));
-            if (rollKey != null && rollKey.method_1436()) ClientPlayNetworking.send(new ActionPayload(2));
+            if (dashLeftKey != null && dashLeftKey.method_1436()) ClientPlayNetworking.send(new ActionPayload(PacketTypes.ACTION_DASH_LEFT));
+            if (dashRightKey != null && dashRightKey.method_1436()) ClientPlayNetworking.send(new ActionPayload(PacketTypes.ACTION_DASH_RIGHT));
+            if (rollKey != null && rollKey.method_1436()) ClientPlayNetworking.send(new ActionPayload(PacketTypes.ACTION_ROLL));
         });
     }
 
@@ -212,10 +213,10 @@ public class RollKeyBinding {
                     player.method_5859(newPos.field_1352, newPos.field_1351, newPos.field_1350); // 强行移动玩家
 
                     // 2. 发送给所有人
-                    NetworkHandler.syncMoveToAll(player, 2, newPos, delta, data.getCurrentPose());
+                    NetworkHandler.syncMoveToAll(player, PacketTypes.MOVE_UPDATING, newPos, delta, data.getCurrentPose());
                 } else if (data != null && data.isFinished()) {
                     // 发送停止包
-                    NetworkHandler.syncMoveToAll(player, 3, player.method_19538(), class_243.field_1353, 0); // Type 3 = STOP
+                    NetworkHandler.syncMoveToAll(player, PacketTypes.MOVE_END, player.method_19538(), class_243.field_1353, PacketTypes.POSE_STANDING);
                     // A finished entry is dropped one tick after its last move, once the stop has
                     // been sent.
                     activeMoves.remove(uuid);
@@ -234,7 +235,7 @@ public class RollKeyBinding {
         // 使用 ServerWorld 的 Tick 获取服务器逻辑时间（世界时间），而不是客户端渲染帧数
         long currentTime = player.method_37908().method_8510();
 
-        if (type == 2) { // ROLL
+        if (type == PacketTypes.ACTION_ROLL) {
             // 检查翻滚冷却
             Long lastRoll = lastRollTime.get(uuid);
             // Example: a roll at tick 100 blocks further rolls until tick 130.
@@ -275,7 +276,7 @@ public class RollKeyBinding {
 
     private static boolean startDash(class_3222 player, int direction) {
         class_243 lookVec = player.method_5828(1.0F);
-        double angle = (direction == 0) ? 45.0 : -45.0;
+        double angle = (direction == PacketTypes.ACTION_DASH_LEFT) ? 45.0 : -45.0;
         // The look vector keeps its vertical part here, while a roll flattens it.
         class_243 dashDirection = lookVec.method_1024((float)Math.toRadians(angle)).method_1029();
 
@@ -289,7 +290,7 @@ public class RollKeyBinding {
         activeMoves.put(player.method_5667(), data);
 
         // 区分 Type：0=Dash Start
-        NetworkHandler.syncMoveToAll(player, 0, startPos, class_243.field_1353, 0);
+        NetworkHandler.syncMoveToAll(player, PacketTypes.MOVE_START_DASH, startPos, class_243.field_1353, PacketTypes.POSE_STANDING);
         player.method_5859(startPos.field_1352, startPos.field_1351, startPos.field_1350);
         return true;
     }
@@ -306,7 +307,7 @@ public class RollKeyBinding {
         activeMoves.put(player.method_5667(), data);
 
         // 区分 Type：1=Roll Start
-        NetworkHandler.syncMoveToAll(player, 1, startPos, class_243.field_1353, 1);
+        NetworkHandler.syncMoveToAll(player, PacketTypes.MOVE_START_ROLL, startPos, class_243.field_1353, PacketTypes.POSE_CROUCHING);
         player.method_5859(startPos.field_1352, startPos.field_1351, startPos.field_1350);
         return true;
     }

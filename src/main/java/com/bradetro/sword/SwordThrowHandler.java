@@ -30,7 +30,7 @@ public class SwordThrowHandler {
 
                 // 3. 确定投掷参数 (距离/模式)
                 double throwDistance = 1.0; // 基础距离
-                int throwMode = 0;          // 0=普通投掷
+                int throwMode = ThrownSwordEntity.MODE_NORMAL; // 普通投掷
                 // 读取效果的等级
                 if (player.method_6059(class_1294.field_5910)) {
                     int amplifier = player.method_6112(class_1294.field_5910).method_5578();

@@ -1,6 +1,7 @@
 package com.bradetro.sword.client;
 
 import com.bradetro.sword.network.MoveSyncPayload;
+import com.bradetro.sword.network.PacketTypes;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_1297;
@@ -28,20 +29,20 @@ public class ClientMoveHandler {
         player.method_5814(payload.posX(), payload.posY(), payload.posZ());
 
         // 行为标记
-        isMoving = (payload.type() != 3);
+        isMoving = (payload.type() != PacketTypes.MOVE_END);
 
         // Every type except 3 counts as moving. Types 1 and 2 take their pose from payload.pose(),
         // and unknown pose values fall back to field_18076, the same pose type 3 sets. Any other
         // type only moves the player.
-        if (payload.type() == 1 || payload.type() == 2) {
+        if (payload.type() == PacketTypes.MOVE_START_ROLL || payload.type() == PacketTypes.MOVE_UPDATING) {
             class_4050 poseValue = switch (payload.pose()) {
-                case 1 -> class_4050.field_18081;
-                case 2 -> class_4050.field_18079;
+                case PacketTypes.POSE_CROUCHING -> class_4050.field_18081;
+                case PacketTypes.POSE_SWIMMING -> class_4050.field_18079;
                 default -> class_4050.field_18076;
             };
             class_4050 newPose = poseValue;
             player.method_18380(newPose);
-        } else if (payload.type() == 3) {
+        } else if (payload.type() == PacketTypes.MOVE_END) {
             player.method_18380(class_4050.field_18076);
         }
     }

@@ -94,7 +94,7 @@ public class NetworkHandler {
         
         // Tạo entity
         ThrownSwordEntity sword = new ThrownSwordEntity(
-                player.method_37908(), player, held.method_7972(), 1.0, 0
+                player.method_37908(), player, held.method_7972(), 1.0, ThrownSwordEntity.MODE_NORMAL
         );
         
         // Đặt ở trước mặt player
