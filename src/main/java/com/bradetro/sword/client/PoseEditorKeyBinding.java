@@ -10,6 +10,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Owns four key bindings, which BlueRSClientMod polls once per client tick through tick().
@@ -29,27 +30,27 @@ public final class PoseEditorKeyBinding {
         poseEditorKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.blue_return_sword.pose_editor",
                 class_3675.class_307.field_1668,
-                80,
+                GLFW.GLFW_KEY_P,
                 "category.blue_return_sword"
         ));
 
         keybindConfigKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.blue_return_sword.keybind_config",
                 class_3675.class_307.field_1668,
-                75,
+                GLFW.GLFW_KEY_K,
                 "category.blue_return_sword"
         ));
 
         placeSwordKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.blue_return_sword.place_sword",
                 class_3675.class_307.field_1668,
-                79,
+                GLFW.GLFW_KEY_O,
                 "category.blue_return_sword"
         ));
         pickupSwordKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.blue_return_sword.pickup_sword",
                 class_3675.class_307.field_1668,
-                82,
+                GLFW.GLFW_KEY_R,
                 "category.blue_return_sword"
         ));
     }

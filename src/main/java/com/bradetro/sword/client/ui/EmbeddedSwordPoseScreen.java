@@ -60,16 +60,16 @@ public class EmbeddedSwordPoseScreen extends class_437 {
 
         // The order of these calls fixes the list indices 0 to 6 that syncSlidersFromPreset relies
         // on. Angles span -180 to 180, while penetration and offsets span -1 to 1.
-        addSlider(leftX, y, "screen.blue_return_sword.pose_editor.yaw", -180.0D, 180.0D, editingPreset.getYaw(), editingPreset::setYaw);
-        addSlider(rightX, y, "screen.blue_return_sword.pose_editor.pitch", -180.0D, 180.0D, editingPreset.getPitch(), editingPreset::setPitch);
+        addSlider(leftX, y, "screen.blue_return_sword.pose_editor.yaw", EmbeddedSwordPosePreset.ANGLE_MIN, EmbeddedSwordPosePreset.ANGLE_MAX, editingPreset.getYaw(), editingPreset::setYaw);
+        addSlider(rightX, y, "screen.blue_return_sword.pose_editor.pitch", EmbeddedSwordPosePreset.ANGLE_MIN, EmbeddedSwordPosePreset.ANGLE_MAX, editingPreset.getPitch(), editingPreset::setPitch);
         y += VERTICAL_GAP;
-        addSlider(leftX, y, "screen.blue_return_sword.pose_editor.roll", -180.0D, 180.0D, editingPreset.getRoll(), editingPreset::setRoll);
-        addSlider(rightX, y, "screen.blue_return_sword.pose_editor.penetration", -1.0D, 1.0D, editingPreset.getPenetration(), editingPreset::setPenetration);
+        addSlider(leftX, y, "screen.blue_return_sword.pose_editor.roll", EmbeddedSwordPosePreset.ANGLE_MIN, EmbeddedSwordPosePreset.ANGLE_MAX, editingPreset.getRoll(), editingPreset::setRoll);
+        addSlider(rightX, y, "screen.blue_return_sword.pose_editor.penetration", EmbeddedSwordPosePreset.PENETRATION_MIN, EmbeddedSwordPosePreset.PENETRATION_MAX, editingPreset.getPenetration(), editingPreset::setPenetration);
         y += VERTICAL_GAP;
-        addSlider(leftX, y, "screen.blue_return_sword.pose_editor.offset_x", -1.0D, 1.0D, editingPreset.getOffsetX(), editingPreset::setOffsetX);
-        addSlider(rightX, y, "screen.blue_return_sword.pose_editor.offset_y", -1.0D, 1.0D, editingPreset.getOffsetY(), editingPreset::setOffsetY);
+        addSlider(leftX, y, "screen.blue_return_sword.pose_editor.offset_x", EmbeddedSwordPosePreset.OFFSET_MIN, EmbeddedSwordPosePreset.OFFSET_MAX, editingPreset.getOffsetX(), editingPreset::setOffsetX);
+        addSlider(rightX, y, "screen.blue_return_sword.pose_editor.offset_y", EmbeddedSwordPosePreset.OFFSET_MIN, EmbeddedSwordPosePreset.OFFSET_MAX, editingPreset.getOffsetY(), editingPreset::setOffsetY);
         y += VERTICAL_GAP;
-        addSlider(leftX, y, "screen.blue_return_sword.pose_editor.offset_z", -1.0D, 1.0D, editingPreset.getOffsetZ(), editingPreset::setOffsetZ);
+        addSlider(leftX, y, "screen.blue_return_sword.pose_editor.offset_z", EmbeddedSwordPosePreset.OFFSET_MIN, EmbeddedSwordPosePreset.OFFSET_MAX, editingPreset.getOffsetZ(), editingPreset::setOffsetZ);
 
         int bottomY = field_22790 - 30;
         method_37063(class_4185.method_46430(class_2561.method_43471("screen.blue_return_sword.pose_editor.reset"), button -> {
@@ -118,7 +118,7 @@ public class EmbeddedSwordPoseScreen extends class_437 {
     /**
      * Each slider change writes into the editing preset and immediately pushes it live.
      */
-    private void addSlider(int x, int y, String labelKey, double min, double max, double currentValue, java.util.function.Consumer<Double> setter) {
+    private void addSlider(int x, int y, String labelKey, double min, double max, double currentValue, Consumer<Double> setter) {
         PoseSliderWidget slider = new PoseSliderWidget(x, y, SLIDER_WIDTH, CONTROL_HEIGHT, class_2561.method_43471(labelKey), min, max, currentValue, value -> {
             setter.accept(value);
             applyPreview();
@@ -152,9 +152,9 @@ public class EmbeddedSwordPoseScreen extends class_437 {
         private final class_2561 label;
         private final double min;
         private final double max;
-        private final java.util.function.Consumer<Double> consumer;
+        private final Consumer<Double> consumer;
 
-        private PoseSliderWidget(int x, int y, int width, int height, class_2561 label, double min, double max, double value, java.util.function.Consumer<Double> consumer) {
+        private PoseSliderWidget(int x, int y, int width, int height, class_2561 label, double min, double max, double value, Consumer<Double> consumer) {
             // The base starts at 0.0. The real position is set below once min and max are
             // assigned, because setNumericValue needs them.
             super(x, y, width, height, label, 0.0D);

@@ -99,7 +99,7 @@ public class KeybindConfigScreen extends class_437 {
     }
 
     private class_342 addKeybindField(int x, int y, String labelKey, int currentKey,
-                                      java.util.function.Consumer<Integer> setter, int index) {
+                                      Consumer<Integer> setter, int index) {
         // Acts only as a label and does nothing when clicked.
         method_37063(class_4185.method_46430(class_2561.method_43471(labelKey), button -> {}).method_46434(x, y, 100, 20).method_46431());
 
