@@ -261,7 +261,7 @@ public class ThrownSwordEntity extends class_1297 {
             // Example: resistance 0.3 gives friction 0.926 and 1.0 gives 0.87. The shown
             // resistances never reach the 0.75 floor.
             double friction = FRICTION_BASE - (resistance * 0.08);
-            friction = Math.max(0.75, Math.min(0.95, friction));
+            friction = Math.max(0.75, Math.min(FRICTION_BASE, friction));
             this.method_18799(velocity.method_1021(friction));
             this.method_5784(class_1313.field_6308, this.method_18798());
             this.method_36456(0.0F);
@@ -535,10 +535,9 @@ public class ThrownSwordEntity extends class_1297 {
             return false;
         }
 
-        float damageMultiplier = 1.0f;
         // Example: a material bonus of 3 gives 6 damage, which kills any target with 6 health or
         // less.
-        float swordDamage = (3.0f + this.getSwordDamage()) * damageMultiplier;
+        float swordDamage = 3.0f + this.getSwordDamage();
         float targetHealth = target.method_6032();
 
         return swordDamage >= targetHealth;
@@ -585,9 +584,7 @@ public class ThrownSwordEntity extends class_1297 {
 
     private void damageEntity(class_1309 living) {
         class_1282 damageSource = this.createDamageSource();
-        float baseDamage = 3.0F + this.getSwordDamage();
-        float damageMultiplier = 1.0f;
-        float damage = baseDamage * damageMultiplier;
+        float damage = 3.0F + this.getSwordDamage();
         living.method_5643(damageSource, damage);
         this.recentHitTicks.put(living.method_5667(), this.field_6012);
 

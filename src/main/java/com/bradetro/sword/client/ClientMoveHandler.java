@@ -35,12 +35,11 @@ public class ClientMoveHandler {
         // and unknown pose values fall back to field_18076, the same pose type 3 sets. Any other
         // type only moves the player.
         if (payload.type() == PacketTypes.MOVE_START_ROLL || payload.type() == PacketTypes.MOVE_UPDATING) {
-            class_4050 poseValue = switch (payload.pose()) {
+            class_4050 newPose = switch (payload.pose()) {
                 case PacketTypes.POSE_CROUCHING -> class_4050.field_18081;
                 case PacketTypes.POSE_SWIMMING -> class_4050.field_18079;
                 default -> class_4050.field_18076;
             };
-            class_4050 newPose = poseValue;
             player.method_18380(newPose);
         } else if (payload.type() == PacketTypes.MOVE_END) {
             player.method_18380(class_4050.field_18076);

@@ -52,7 +52,7 @@ public class ThrownSwordRenderer extends class_897<ThrownSwordEntity> {
 
         // Drives the flight spin. With field_6012 = 10 and tickDelta = 0.5, the spin is 10.5 × 20
         // = 210 degrees.
-        float age = (float)entity.field_6012 + tickDelta;
+        float age = entity.field_6012 + tickDelta;
         class_811 transformationMode = class_811.field_4320;
         
         // 应用旋转

@@ -34,10 +34,7 @@ public class NetworkHandler {
         ServerPlayNetworking.registerGlobalReceiver(ActionPayload.ID, (payload, ctx) -> {
             // The player and world work runs inside the task handed to the server's execute, not
             // directly in the receiver.
-            ctx.server().execute(() -> {
-                class_3222 player = ctx.player();
-                RollKeyBinding.performAction(player, payload.type());
-            });
+            ctx.server().execute(() -> RollKeyBinding.performAction(ctx.player(), payload.type()));
         });
         
         // Server nhận lệnh đặt kiếm từ client
